@@ -1,0 +1,236 @@
+package com.ralvolix.issb_interviewer.HistoryTabs;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.ralvolix.issb_interviewer.Database.InterviewerDatabase;
+import com.ralvolix.issb_interviewer.Database.ReadDataBase;
+import com.ralvolix.issb_interviewer.MainDashBoardActivity;
+import com.ralvolix.issb_interviewer.R;
+import com.ralvolix.issb_interviewer.Utils.ListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * History tab for psychology interviews. It has the same layout logic as the deputy-president tab
+ * but reads "pinterviewhistory" and inflates its own layout.
+ */
+public class Psychology_Interview_History extends Fragment implements View.OnClickListener,ListAdapter.customButtonListener{
+
+
+
+    Toolbar toolbar;
+    TextView ioqText;
+
+    private GestureDetector gd=null;
+    int index=0;
+    VideoView videoView;
+    ArrayList ioIndex=null;
+    ArrayList ioq=null;
+    ArrayList ios=null;
+    /**
+     * Returns true only when the source prepares with a duration above 1 ms. Failures, including a
+     * null mediaPlayer before onCreateView, are caught and return false.
+     */
+    public boolean isMediaFileOk(String dataSource){
+        try{
+            mediaPlayer.setDataSource(dataSource);
+            mediaPlayer.prepare();
+            if(mediaPlayer.getDuration()>1)return true;
+        }catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+
+        return false;
+    }
+    ArrayList<String> dataItems=new ArrayList<String>();
+    String tag="history show ";
+    private ListView listView;
+    MediaPlayer mediaPlayer;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View v=inflater.inflate(R.layout.activity_interviewhistory_p,container,false);
+
+
+        // The question, path and qset lists are cloned from the same read and stay parallel. Index
+        // i refers to one saved interview in every list.
+        ReadDataBase rd=new ReadDataBase(getActivity(),"pinterviewhistory");
+        ioq=(ArrayList<String>) rd.getQ().clone();
+        ios=(ArrayList<String>) rd.getS().clone();
+        ioIndex=(ArrayList<String>)rd.getIndex().clone();
+
+        mediaPlayer=new MediaPlayer();
+
+        Log.e(tag, "in history 0 ");
+        videoView=(VideoView)v.findViewById(R.id.videoView);
+        Bitmap bmThumbnail = BitmapFactory.decodeResource(this.getActivity().getResources(), R.drawable.audio_thumbnail);
+        Drawable drawable = new BitmapDrawable(this.getResources(), bmThumbnail);
+        videoView.setBackgroundDrawable(drawable);
+        controller=new MediaController(getActivity());
+        controller.setAnchorView(videoView);
+        Log.e(tag,"in history 0 ");
+
+        ioqText=(TextView)v.findViewById(R.id.showIOq);
+        Log.e(tag,ioq.size()+"");
+
+        videoView.setMediaController(controller);
+
+        // Row order in the list matches ios and ioIndex. Button callbacks rely on this to turn a
+        // position into a file path and a qset.
+        for (int i = 0; i < ioq.size(); i++)
+        {
+            dataItems.add((String) ioq.get(i));
+
+        }
+
+
+        listView=(ListView)v.findViewById(R.id.listhistory);
+        adapter = new ListAdapter(getActivity(), dataItems);
+        adapter.setCustomButtonListner(this);
+        listView.setAdapter(adapter);
+
+        return v;
+    }
+    MediaController controller=null;
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onPlayButtonClickListner(int position,String value) {
+        // The stored sol value is a file path. Playback starts only if that file exists, and
+        // otherwise a toast names the row.
+        Uri file = Uri.parse((String) ios.get(position));
+        Log.e("show file ",(String) ios.get(position));
+        if(new File((String) ios.get(position)).exists()){
+            videoView.setVideoURI(file);
+            videoView.requestFocus();
+            videoView.start();
+        }else{
+            Toast.makeText(getActivity(), "Record not Exist" + value, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    @Override
+    public void onDeleteButtonClickListner(final int position, String value) {
+
+        AlertDialog.Builder builder= new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle("Save Interview");
+        builder.setMessage("Are you want to Save this interview");
+        builder.setCancelable(true);
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Intent intent=new Intent(getActivity(), MainDashBoardActivity.class);
+                startActivity(intent);
+
+            }
+        });
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                try{
+
+
+                    // Removes the database rows matching this entry's qset, then the recording
+                    // file, then the matching entries from all three lists and the adapter, all at
+                    // the same position. If any step throws, the later steps are skipped and the
+                    // stack trace is printed.
+                    InterviewerDatabase db=new InterviewerDatabase(getActivity());
+                    db.delete((String) ioIndex.get(position),"pinterviewhistory");
+                    Log.e(tag,(String)ioq.get(position));
+                    if(new File((String)ios.get(position)).exists()){
+                        new File((String)ios.get(position)).delete();
+                        Log.e("on exists : ",(String)ios.get(position));
+                    }
+                    ioq.remove(position);
+                    ios.remove(position);
+                    ioIndex.remove(position);
+                    Toast.makeText(getActivity(), "Interview deleted successfully...", Toast.LENGTH_LONG).show();
+                    adapter.remove(adapter.getItem(position));
+                    adapter.notifyDataSetChanged();
+                    // Playback is stopped because the current clip may belong to the removed
+                    // entry.
+                    videoView.stopPlayback();
+                    videoView.clearFocus();
+                }catch(Exception e){e.printStackTrace();}
+
+
+            }
+        });
+
+        AlertDialog alertDialog= builder.create();
+        alertDialog.show();
+
+    }
+    public boolean onDown(MotionEvent e) {
+        return false;
+    }
+
+    /**
+     * Swipes shorter than 50 pixels in every direction fall through to "up". Vertical movement
+     * wins over horizontal when both exceed the threshold.
+     */
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if(e1.getY()-e2.getY()>50){
+            Log.e(" move ","up");
+        }else if(e2.getY()-e1.getY()>50){
+            Log.e(" move ","down");
+        }else if(e1.getX()-e2.getX()>50){
+            Log.e(" move ","left");
+        }else if(e2.getX()-e1.getX()>50){
+            Log.e(" move ","right");
+        }else{
+            Log.e(" move ","up");
+        }
+        return true;
+    }
+
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return false;
+    }
+
+    public void onShowPress(MotionEvent e) {
+
+    }
+
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+    ListAdapter adapter;
+
+}

@@ -1,0 +1,43 @@
+package com.ralvolix.issb_interviewer.HistoryTabs;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Pager for the history tabs. Position 0 builds the deputy-president history and every other
+ * position builds the psychology history.
+ */
+public class ViewPager_History extends FragmentStatePagerAdapter {
+    CharSequence Titles[];
+    int NumbOfTabs;
+    public ViewPager_History(FragmentManager fm , CharSequence mTitles[], int mNumbOfTabsumb) {
+        super(fm);
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabsumb;
+    }
+    @Override
+    public Fragment getItem(int position) {
+
+        if(position == 0)
+        {
+            DeputyPresident_Interview_History tab1 = new DeputyPresident_Interview_History();
+            return tab1;
+        }
+        else
+        {
+            Psychology_Interview_History tab2 = new Psychology_Interview_History();
+            return tab2;
+        }
+    }
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles must hold at least as many entries as the tab count passed in, or this index
+        // fails.
+        return Titles[position];
+    }
+    @Override
+    public int getCount() {
+        return NumbOfTabs;
+    }
+}
