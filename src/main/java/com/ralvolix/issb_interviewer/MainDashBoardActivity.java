@@ -119,7 +119,7 @@ public class MainDashBoardActivity extends AppCompatActivity implements AdapterM
 
     /**
      * The database is checked on a background thread. It is deleted when its version row is
-     * missing or differs from versionName. Then at most one table is filled per call.
+     * missing or differs from versionName. Then each empty question table is filled.
      */
     private void loading() {
         db = new InterviewerDatabase(context);
@@ -138,21 +138,23 @@ public class MainDashBoardActivity extends AppCompatActivity implements AdapterM
                     // database file, and the empty tables are then rebuilt below.
                     if (!dbVersion.equals(version)) {
                         Log.e("db Version : ", dbVersion + " app version : " + version);
+                        db.dbClose();
                         deleteDatabase(db.getDBName());
 
                     }
                 } else {
                     Log.e("dbv not exist ", "delete and recreating");
+                    db.dbClose();
                     deleteDatabase(db.getDBName());
 
                 }
 
-                // The P table is only filled when the DP table already has rows. When both have
-                // rows, nothing is built and the database is closed.
+                // Each empty table is filled. When the P table has rows, the database is closed.
                 if (!(db.getContactsCount(db.getDPTable()) > 0)) {
 
                     makeDPTable = new MakeDPTable(context, db.getDPTable(), version);
-                } else if (!(db.getContactsCount(db.getPTable()) > 0)) {
+                }
+                if (!(db.getContactsCount(db.getPTable()) > 0)) {
                     makePTable = new MakePTable(context, db.getPTable(), version);
                 } else {
                     db.dbClose();

@@ -65,6 +65,7 @@ public class PlayInterview extends Activity implements GestureDetector.OnGesture
         interviewnum = read.getStringExtra(MainDashBoardActivity.ioq);
         filename = read.getStringExtra(MainDashBoardActivity.ios);
         mediaPlayer = new MediaPlayer();
+        gd = new GestureDetector(context, this);
         Log.e(tag, "dp_incr history 0 ");
         videoView = (VideoView) findViewById(R.id.videoView);
 
@@ -207,6 +208,13 @@ public class PlayInterview extends Activity implements GestureDetector.OnGesture
 
 
     //method for gesture detector
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Every touch on the screen goes to the detector first, so a fling reaches onFling.
+        gd.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
 
     //OnGetsureListener Overriding methods
     @Override
