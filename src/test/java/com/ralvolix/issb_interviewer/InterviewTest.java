@@ -36,7 +36,7 @@ public class InterviewTest {
     /** Opens dashboard entry {@code position} with the text-to-speech engine ready. */
     private static <T extends Activity> T interview(int position, Class<T> screen) throws Exception {
         T interview = AppRunner.openEntry(position, screen);
-        AppRunner.engineReady(ReflectionHelpers.<TextToSpeech>getField(interview, "tts"));
+        AppRunner.engineReady(tts(interview));
         return interview;
     }
 
