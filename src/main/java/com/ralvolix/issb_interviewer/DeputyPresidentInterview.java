@@ -154,7 +154,7 @@ import java.util.Random;
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
 						am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 				/* Here start recording after starting tts to speak question*/
-				if (index == 0) {
+				if (!interviewStarted) {
 					/* create the filename where rec will be saved */
 					fileName = getFileName();
 					/* prepare for recoder to record audio */
@@ -191,7 +191,7 @@ import java.util.Random;
 				}
 
 				Log.e(tag, "dpinterview started set flag ");
-				if (ioQ.size() >= index) {
+				if (ioQ.size() > index) {
 					done[i] = index;
 					IOQ.setText(ioQ.get(index));
 					IOQ.setTextSize(25);
@@ -227,8 +227,8 @@ import java.util.Random;
 				    IOQ.setText(ioQ.get(index));
 					IOQ.setTextSize(25);
 				    i++;
-				    // Re-runs the mic handler. index is no longer 0, so recording continues and
-				    // only the new question is shown and spoken.
+				    // Re-runs the mic handler. Once the interview has started, recording continues
+				    // and only the new question is shown and spoken.
 				    btnSpeak.performClick();
 			} 
 			else { 
@@ -255,6 +255,8 @@ import java.util.Random;
 
 						Intent intent = new Intent(getApplicationContext(),MainDashBoardActivity.class);
 						startActivity(intent);
+						// onDestroy stops and releases the recorder.
+						finish();
 
 					}
 				});
@@ -276,14 +278,15 @@ import java.util.Random;
 		Log.e(tag, "calling show history 0 ");
 		Tatstopwatch.stop();
 		// stop() throws RuntimeException if the recorder never started or captured nothing. The
-		// exception is swallowed so saving still proceeds.
+		// file is then no recording, so nothing is saved; onDestroy releases the recorder.
 		try {
 			mRecorder.stop();
 			mRecorder.release();
 			mRecorder = null;
 
 		} catch (RuntimeException e) {
-
+			Toast.makeText(getApplicationContext(), "Record not Exist", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// file is the title and fileName the full path, both set by getFileName when recording
@@ -322,8 +325,10 @@ import java.util.Random;
 				@Override
 				public void run() {
 
-					while (tts.isSpeaking()) {
-
+					// Checks again later while speech goes on, so the main thread is never held.
+					if (tts.isSpeaking()) {
+						hndlr.postDelayed(this, 100);
+						return;
 					}
 					if (!tts.isSpeaking()) {
 
@@ -342,16 +347,10 @@ import java.util.Random;
 		 */
 
 		Calendar c = Calendar.getInstance();
-		int mYear = c.get(Calendar.YEAR); // current year
-		int mMonth = c.get(Calendar.MONTH); // current month
-		int mDay = c.get(Calendar.DAY_OF_WEEK); // current day of week
-		int msec = c.get(Calendar.MILLISECOND);
-		// Uses millisecond twice, day of week twice, zero-based month and year. For example,
-		// millisecond 250, day 3 and month 5 give year + 511.
-		int t = msec + mDay + mDay + mMonth + mYear
-				+ c.get(Calendar.MILLISECOND);
+		// The time of saving, in milliseconds, so each saved interview gets its own set.
+		long t = c.getTimeInMillis();
 
-		String set = Integer.toString(t);
+		String set = Long.toString(t);
 		ioIndexArray.add(set);
 
 		Log.e(tag, "rec adding to db ");
@@ -559,6 +558,8 @@ import java.util.Random;
 
 						Intent intent = new Intent(getApplicationContext(),MainDashBoardActivity.class);
 						startActivity(intent);
+						// onDestroy stops and releases the recorder.
+						finish();
 
 					}
 				});

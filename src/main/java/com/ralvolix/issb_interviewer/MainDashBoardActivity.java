@@ -111,9 +111,6 @@ public class MainDashBoardActivity extends AppCompatActivity implements AdapterM
         }
         getAssets();
         loading();
-        // This runs as soon as the worker thread has started, so the dialog does not wait for the
-        // table work in loading().
-        bar.dismiss();
     }
 
 
@@ -123,14 +120,18 @@ public class MainDashBoardActivity extends AppCompatActivity implements AdapterM
      */
     private void loading() {
         db = new InterviewerDatabase(context);
-        // bar is assigned before the thread starts, so the worker's setMessage call sees a
-        // non-null dialog.
+        // bar is assigned before the thread starts, so the worker sees a non-null dialog. It stays
+        // up, and keeps the screens closed, until the tables are filled.
         bar = ProgressDialog.show(MainDashBoardActivity.this, "Please wait",
                 "Long operation starts...", true);
 
         new Thread(new Runnable() {
             public void run() {
-                bar.setMessage("Loading...");
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        bar.setMessage("Loading...");
+                    }
+                });
                 if (db.getContactsCount(db.getDBVersion()) > 0) {
                     String dbVersion = db.getVersionDb(db.getDBVersion());
                     Log.e("db Version : ", dbVersion + " app version : " + version);
@@ -159,6 +160,8 @@ public class MainDashBoardActivity extends AppCompatActivity implements AdapterM
                 } else {
                     db.dbClose();
                 }
+                // dismiss() may be called from any thread: it is carried out on the main thread.
+                bar.dismiss();
             }
         }).start();
     }

@@ -331,9 +331,15 @@ public class PlayInterview extends Activity implements GestureDetector.OnGesture
 
     @Override
     public void onBackPressed() {
-        // This opens a fresh MainDashBoardActivity without calling finish(), so this activity
-        // stays on the back stack.
+        // This opens a fresh MainDashBoardActivity and closes this screen.
         Intent b = new Intent(getApplicationContext(), MainDashBoardActivity.class);
         startActivity(b);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

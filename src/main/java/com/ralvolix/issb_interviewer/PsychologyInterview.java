@@ -183,9 +183,9 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
                 // its maximum before each question.
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-                // The recorder is set up only on the first question. Later presses come through
-                // performClick with index above 0 and only speak the question.
-                if (index == 0) {
+                // The recorder is set up only on the first question, whether MIC or Next asks it.
+                // Later presses come through performClick and only speak the question.
+                if (!interviewStarted) {
                     fileName = getFileName();
 
 
@@ -229,7 +229,7 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
                 Log.e(tag, "dpinterview started set flag ");
 
 
-                if (ioQ.size() >= index) {
+                if (ioQ.size() > index) {
 
                     done[i] = index;
                     IOQ.setText(ioQ.get(index));
@@ -290,6 +290,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
             public void onClick(DialogInterface dialog, int which) {
                 Intent i = new Intent(getApplicationContext(), MainDashBoardActivity.class);
                 startActivity(i);
+                // onDestroy stops and releases the recorder.
+                finish();
             }
         });
         // Yes stops recording, writes a history row and opens playback.
@@ -317,10 +319,12 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
             mRecorder.release();
             mRecorder = null;
         } catch (RuntimeException e) {
+            // Nothing was recorded, so there is no file to save; onDestroy releases the recorder.
+            Toast.makeText(getApplicationContext(), "Record not Exist", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // file and fileName are assigned only by getFileName on the first MIC press. Before that,
-        // both are null.
+        // file and fileName are assigned by getFileName when the interview starts.
         addToDataBase(file, fileName);
         ioS.add(fileName);
         if (ioQ != null) {
@@ -359,7 +363,10 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
 
                 public void run() {
 
-                    while (tts.isSpeaking()) {
+                    // Checks again later while speech goes on, so the main thread is never held.
+                    if (tts.isSpeaking()) {
+                        hndlr.postDelayed(this, 100);
+                        return;
                     }
                     if (!tts.isSpeaking()) {
                     }
@@ -376,14 +383,9 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
 
         final Calendar c = Calendar.getInstance();
 
-        int mYear = c.get(Calendar.YEAR);
-        int mMonth = c.get(Calendar.MONTH);
-        int mDay = c.get(Calendar.DAY_OF_WEEK);
-        int msec = c.get(Calendar.MILLISECOND);
-        // The index is the sum of day-of-week, month (zero-based), year and the millisecond
-        // counted twice. For example, day 3, month 5, millisecond 120 and year Y give Y + 251.
-        int uniqueIndex = mDay + c.get(Calendar.MILLISECOND) + mDay + mMonth + mYear + msec;
-        String set = Integer.toString(uniqueIndex);
+        // The time of saving, in milliseconds, so each saved interview gets its own index.
+        long uniqueIndex = c.getTimeInMillis();
+        String set = Long.toString(uniqueIndex);
 
         ioIndexArray.add(set);
         Log.e(tag, "rec adding to db ");
@@ -439,7 +441,11 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         }
         if (mRecorder != null) {
 
-            mRecorder.stop();
+            // The recorder may never have been started, and then stop() throws.
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+            }
             mRecorder.release();
             mRecorder = null;
 
@@ -581,6 +587,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
 
                 Intent i = new Intent(getApplicationContext(), MainDashBoardActivity.class);
                 startActivity(i);
+                // onDestroy stops and releases the recorder.
+                finish();
             }
         });
 

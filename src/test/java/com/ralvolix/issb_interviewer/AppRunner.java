@@ -26,17 +26,21 @@ class AppRunner {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity dashboard = Robolectric.buildActivity(launcher, launch).setup().get();
-        // loading()'s worker is the app's only plain "Thread-N".
+        waitForLoading();
+        // The permission request is checked on its own; the started screens come after it.
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+        }
+        return (MainDashBoardActivity) dashboard;
+    }
+
+    /** Waits for loading()'s worker, the app's only plain "Thread-N", and for what it posts. */
+    static void waitForLoading() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-")) {
                 thread.join(10000);
             }
         }
         idle();
-        // The permission request is checked on its own; the started screens come after it.
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-        }
-        return (MainDashBoardActivity) dashboard;
     }
 
     /** Taps dashboard entry {@code position} and returns the intent it started, or null. */

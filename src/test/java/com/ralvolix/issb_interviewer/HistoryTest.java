@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,5 +92,20 @@ public class HistoryTest {
         assertFalse(recording.exists());
         ListAdapter adapter = list.getAdapter();
         assertTrue(adapter.isEmpty());
+    }
+
+    @Test
+    public void aTabMadeAgainListsEachInterviewOnce() throws Exception {
+        MainDashBoardActivity dashboard = AppRunner.startDashboard();
+        saved("dpinterviewhistory", "Deputy President Interview 1", "2031");
+        saved("pinterviewhistory", "Psychology Interview 1", "2032");
+        FragmentManager tabs = history(dashboard).getSupportFragmentManager();
+
+        for (Fragment tab : tabs.getFragments()) {
+            // What the pager does to a tab that it leaves and comes back to.
+            tabs.beginTransaction().detach(tab).commitNow();
+            tabs.beginTransaction().attach(tab).commitNow();
+            assertEquals(1, ((ListView) tab.getView().findViewById(R.id.listhistory)).getAdapter().getCount());
+        }
     }
 }

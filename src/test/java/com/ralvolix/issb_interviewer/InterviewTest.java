@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,11 +107,43 @@ public class InterviewTest {
         interview.findViewById(R.id.stopButton).performClick();
         AppRunner.press(AppRunner.latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainDashBoardActivity.class.getName(), shadowOf(interview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(interview.isFinishing());
 
         Activity psychology = interview(1, PsychologyInterview.class);
         psychology.onBackPressed();
         AppRunner.press(AppRunner.latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainDashBoardActivity.class.getName(), shadowOf(psychology).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(psychology.isFinishing());
+    }
+
+    @Test
+    public void nextBeforeMicStillRecords() throws Exception {
+        for (Activity interview : new Activity[]{interview(0, DeputyPresidentInterview.class),
+                interview(1, PsychologyInterview.class)}) {
+            next(interview);
+            MediaRecorder recorder = ReflectionHelpers.getField(interview, "mRecorder");
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        }
+    }
+
+    /** A device's recorder: stop() throws unless it is recording. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException();
+            }
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void leavingBeforeMicClosesThePsychologyScreen() throws Exception {
+        Intent intent = AppRunner.tapEntry(AppRunner.startDashboard(), 1);
+        Robolectric.buildActivity(PsychologyInterview.class, intent).setup().destroy();
     }
 
     @Test
@@ -152,9 +187,12 @@ public class InterviewTest {
     }
 
     @Test
-    public void playToastsForAMissingRecording() {
-        play("Psychology Interview 9", "/nowhere/Psychology Interview 9.3gp");
-
+    public void playToastsForAMissingRecordingAndBackLeavesIt() {
+        PlayInterview play = play("Psychology Interview 9", "/nowhere/Psychology Interview 9.3gp");
         assertEquals("File Not Exist/nowhere/Psychology Interview 9.3gp", ShadowToast.getTextOfLatestToast());
+
+        play.onBackPressed();
+        assertEquals(MainDashBoardActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(play.isFinishing());
     }
 }

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
+
 import com.ralvolix.issb_interviewer.Database.InterviewerDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,5 +67,16 @@ public class QuestionBankTest {
         assertTrue(dp.size() >= 51 && p.size() >= 51);
         assertFalse(dp.contains("Old DP question") || p.contains("Old P question"));
         assertEquals(versionName(), db.getVersionDb(db.getDBVersion()));
+    }
+
+    @Test
+    public void progressDialogStaysUntilBothTablesAreFilled() throws Exception {
+        MainDashBoardActivity dashboard = Robolectric.buildActivity(MainDashBoardActivity.class).create().get();
+        ProgressDialog bar = ReflectionHelpers.getField(dashboard, "bar");
+        assertTrue(bar.isShowing());
+
+        AppRunner.waitForLoading();
+        assertFalse(bar.isShowing());
+        assertTrue(db.getData(db.getPTable(), "question").size() >= 51);
     }
 }

@@ -121,14 +121,15 @@ public class InterviewerDatabase extends SQLiteOpenHelper{
                 KEY_SHOW
         };
         Cursor cursor=db.query(TableName, columns, KEY_ID+ "=?", new String[]{String.valueOf(id)}, null, null, null, null);
-        if(cursor!=null){
-            cursor.moveToFirst();
-        }
         ArrayList<String> data=new ArrayList<String>();
-        data.add(cursor.getString(0));
-        data.add(cursor.getString(2));
-        data.add(cursor.getString(2));
-        data.add(cursor.getString(3));
+        // The list stays empty when no row has this id.
+        if(cursor.moveToFirst()){
+            data.add(cursor.getString(0));
+            data.add(cursor.getString(1));
+            data.add(cursor.getString(2));
+            data.add(cursor.getString(3));
+        }
+        cursor.close();
         db.close();
         return data;
     }
@@ -152,6 +153,7 @@ public class InterviewerDatabase extends SQLiteOpenHelper{
                 data.add(cursor.getString(0));
             }while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return data;
     }

@@ -107,6 +107,8 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
 
         // The list shows question texts in the same order as ios and ioIndex, so a clicked row's
         // position can index the recording path and the qset.
+        // A view made again for the same tab starts its rows afresh.
+        dataItems.clear();
         for (int i = 0; i < ioq.size(); i++)
         {
             dataItems.add((String) ioq.get(i));
@@ -124,6 +126,12 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
         return v;
     }
     MediaController controller=null;
+
+    @Override
+    public void onDestroyView() {
+        mediaPlayer.release();
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {

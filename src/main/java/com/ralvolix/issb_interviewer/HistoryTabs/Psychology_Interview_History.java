@@ -103,6 +103,8 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
 
         // Row order in the list matches ios and ioIndex. Button callbacks rely on this to turn a
         // position into a file path and a qset.
+        // A view made again for the same tab starts its rows afresh.
+        dataItems.clear();
         for (int i = 0; i < ioq.size(); i++)
         {
             dataItems.add((String) ioq.get(i));
@@ -118,6 +120,12 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
         return v;
     }
     MediaController controller=null;
+
+    @Override
+    public void onDestroyView() {
+        mediaPlayer.release();
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {
@@ -145,8 +153,8 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
 
         AlertDialog.Builder builder= new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setTitle("Save Interview");
-        builder.setMessage("Are you want to Save this interview");
+        builder.setTitle("Delete Interview");
+        builder.setMessage("Are you want to Delete this interview");
         builder.setCancelable(true);
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
