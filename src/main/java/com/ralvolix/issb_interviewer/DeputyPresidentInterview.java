@@ -278,7 +278,7 @@ import java.util.Random;
 		Log.e(tag, "calling show history 0 ");
 		Tatstopwatch.stop();
 		// stop() throws RuntimeException if the recorder never started or captured nothing. The
-		// file is then no recording, so nothing is saved; onDestroy releases the recorder.
+		// file then holds no recording, so nothing is saved; onDestroy releases the recorder.
 		try {
 			mRecorder.stop();
 			mRecorder.release();
