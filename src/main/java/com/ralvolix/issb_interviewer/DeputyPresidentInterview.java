@@ -111,7 +111,7 @@ import java.util.Random;
 		banner_Ad();
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		SharedPreferences settings =getSharedPreferences(Pref_Name,0);
+		SharedPreferences settings =getSharedPreferences(Pref_Name,Context.MODE_PRIVATE);
 		// The defaults 1 and 0 apply on first run, so the first recording is "Deputy President
 		// Interview 1".
 		dp = settings.getInt("DPkey",1);
@@ -528,7 +528,7 @@ import java.util.Random;
 	protected void onPause() {
 
 		// commit() writes synchronously, so the counters are stored before the pause completes.
-		SharedPreferences settings=getSharedPreferences(Pref_Name,0);
+		SharedPreferences settings=getSharedPreferences(Pref_Name,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("DPkey", dp);
 		editor.putInt("DPkey1", dp_incr);

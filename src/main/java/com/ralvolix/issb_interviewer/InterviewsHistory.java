@@ -30,7 +30,7 @@ public class InterviewsHistory extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new ViewPager_History(getSupportFragmentManager(), titles, 2));
+        pager.setAdapter(new ViewPager_History(getSupportFragmentManager(), titles, titles.length));
 
         mAdView = (AdView) findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());

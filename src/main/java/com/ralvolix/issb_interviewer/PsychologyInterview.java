@@ -140,8 +140,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 
-        // Mode 0 is MODE_PRIVATE. The prefs file is the one onPause writes to.
-        SharedPreferences settings = context.getSharedPreferences(Pref_Name, 0);
+        // The prefs file is the one onPause writes to.
+        SharedPreferences settings = context.getSharedPreferences(Pref_Name, Context.MODE_PRIVATE);
         p = settings.getInt("Pkey", 1);
         p_incr = settings.getInt("Pkey1", 0);
 
@@ -537,9 +537,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
     public void setUpButtonRate() {
         Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        // The flags are distinct single bits, so adding them gives the same value as OR-ing them.
-        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY +
-                Intent.FLAG_ACTIVITY_MULTIPLE_TASK +
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(goToMarket);
@@ -553,7 +552,7 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
 
     //Saving the interview file index
     protected void onPause() {
-        SharedPreferences settings = context.getSharedPreferences(Pref_Name, 0);
+        SharedPreferences settings = context.getSharedPreferences(Pref_Name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("Pkey", p);
         editor.putInt("Pkey1", p_incr);
