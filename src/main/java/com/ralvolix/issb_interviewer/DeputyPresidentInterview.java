@@ -330,9 +330,6 @@ import java.util.Random;
 						hndlr.postDelayed(this, 100);
 						return;
 					}
-					if (!tts.isSpeaking()) {
-
-					}
 				}
 			});
 		}
@@ -348,9 +345,7 @@ import java.util.Random;
 
 		Calendar c = Calendar.getInstance();
 		// The time of saving, in milliseconds, so each saved interview gets its own set.
-		long t = c.getTimeInMillis();
-
-		String set = Long.toString(t);
+		String set = Long.toString(c.getTimeInMillis());
 		ioIndexArray.add(set);
 
 		Log.e(tag, "rec adding to db ");
@@ -367,7 +362,7 @@ import java.util.Random;
 			new File(mFileName + "/" + IssbInterviews).mkdirs();
 		}
 		//individual file name 
-		 file = "Deputy President Interview " +String.valueOf(dp);
+		 file = "Deputy President Interview " + dp;
 		// For example, dp 3 gives "<external storage>/.IssbTestRec/Deputy President Interview
 		// 3.3gp", while file keeps only the title.
 		return (mFileName + "/" + IssbInterviews + "/" +file) + ".3gp";

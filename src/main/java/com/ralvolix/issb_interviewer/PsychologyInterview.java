@@ -368,8 +368,6 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
                         hndlr.postDelayed(this, 100);
                         return;
                     }
-                    if (!tts.isSpeaking()) {
-                    }
 
                 }
 
@@ -384,8 +382,7 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         final Calendar c = Calendar.getInstance();
 
         // The time of saving, in milliseconds, so each saved interview gets its own index.
-        long uniqueIndex = c.getTimeInMillis();
-        String set = Long.toString(uniqueIndex);
+        String set = Long.toString(c.getTimeInMillis());
 
         ioIndexArray.add(set);
         Log.e(tag, "rec adding to db ");
@@ -397,9 +394,9 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
 
     private String getFileName() {
         mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (!(new File(mFileName + "/" + IssbInterviews).exists())) {
+        if (!new File(mFileName + "/" + IssbInterviews).exists()) {
 
-            (new File(mFileName + "/" + IssbInterviews)).mkdirs();
+            new File(mFileName + "/" + IssbInterviews).mkdirs();
         }
         // With p = 3 the path ends in "/.IssbTestRec/Psychology Interview 3.3gp" on external
         // storage. The same p reuses the same file.

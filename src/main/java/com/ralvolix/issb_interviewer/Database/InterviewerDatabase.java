@@ -166,7 +166,7 @@ public class InterviewerDatabase extends SQLiteOpenHelper{
         ContentValues values=new ContentValues();
         values.put(KEY_SHOW, showValue);
 
-        return db.update(tableName,values,KEY_SET+" = ?",new String[]{String.valueOf(setNo)});
+        return db.update(tableName,values,KEY_SET+" = ?",new String[]{setNo});
     }
     // Rows are matched by their qset value, not by the id column
     public void delete(String id,String tablName){

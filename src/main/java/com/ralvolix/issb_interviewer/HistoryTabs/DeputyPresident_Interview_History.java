@@ -52,9 +52,9 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
     private GestureDetector gd=null;
     int index=0;
     VideoView videoView;
-    ArrayList ioIndex=null;
-    ArrayList ioq=null;
-    ArrayList ios=null;
+    ArrayList<String> ioIndex=null;
+    ArrayList<String> ioq=null;
+    ArrayList<String> ios=null;
     /**
      * Returns true only when the source opens, prepares and reports a duration above 1 ms. Any
      * exception, including a null mediaPlayer before onCreateView, is caught and yields false.
@@ -111,7 +111,7 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
         dataItems.clear();
         for (int i = 0; i < ioq.size(); i++)
         {
-            dataItems.add((String) ioq.get(i));
+            dataItems.add(ioq.get(i));
 
         }
 
@@ -143,9 +143,9 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
     public void onPlayButtonClickListner(int position,String value) {
         // The sol value is treated as a local file path. It is checked with File.exists first, and
         // a missing file only shows a toast.
-        Uri file = Uri.parse((String) ios.get(position));
-        Log.e("show file ",(String) ios.get(position));
-        if(new File((String) ios.get(position)).exists()){
+        Uri file = Uri.parse(ios.get(position));
+        Log.e("show file ",ios.get(position));
+        if(new File(ios.get(position)).exists()){
             videoView.setVideoURI(file);
             videoView.requestFocus();
             videoView.start();
@@ -181,11 +181,11 @@ public class DeputyPresident_Interview_History extends Fragment implements View.
                     // three lists and the adapter entry, keeping everything aligned by position.
                     // An exception partway stops the remaining steps, and it is only printed.
                     InterviewerDatabase db=new InterviewerDatabase(getActivity());
-                    db.delete((String) ioIndex.get(position),"dpinterviewhistory");
-                    Log.e(tag,(String)ioq.get(position));
-                    if(new File((String)ios.get(position)).exists()){
-                        new File((String)ios.get(position)).delete();
-                        Log.e("on exists : ",(String)ios.get(position));
+                    db.delete(ioIndex.get(position),"dpinterviewhistory");
+                    Log.e(tag,ioq.get(position));
+                    if(new File(ios.get(position)).exists()){
+                        new File(ios.get(position)).delete();
+                        Log.e("on exists : ",ios.get(position));
                     }
                     ioq.remove(position);
                     ios.remove(position);

@@ -48,9 +48,9 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
     private GestureDetector gd=null;
     int index=0;
     VideoView videoView;
-    ArrayList ioIndex=null;
-    ArrayList ioq=null;
-    ArrayList ios=null;
+    ArrayList<String> ioIndex=null;
+    ArrayList<String> ioq=null;
+    ArrayList<String> ios=null;
     /**
      * Returns true only when the source prepares with a duration above 1 ms. Failures, including a
      * null mediaPlayer before onCreateView, are caught and return false.
@@ -107,7 +107,7 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
         dataItems.clear();
         for (int i = 0; i < ioq.size(); i++)
         {
-            dataItems.add((String) ioq.get(i));
+            dataItems.add(ioq.get(i));
 
         }
 
@@ -136,9 +136,9 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
     public void onPlayButtonClickListner(int position,String value) {
         // The stored sol value is a file path. Playback starts only if that file exists, and
         // otherwise a toast names the row.
-        Uri file = Uri.parse((String) ios.get(position));
-        Log.e("show file ",(String) ios.get(position));
-        if(new File((String) ios.get(position)).exists()){
+        Uri file = Uri.parse(ios.get(position));
+        Log.e("show file ",ios.get(position));
+        if(new File(ios.get(position)).exists()){
             videoView.setVideoURI(file);
             videoView.requestFocus();
             videoView.start();
@@ -175,11 +175,11 @@ public class Psychology_Interview_History extends Fragment implements View.OnCli
                     // the same position. If any step throws, the later steps are skipped and the
                     // stack trace is printed.
                     InterviewerDatabase db=new InterviewerDatabase(getActivity());
-                    db.delete((String) ioIndex.get(position),"pinterviewhistory");
-                    Log.e(tag,(String)ioq.get(position));
-                    if(new File((String)ios.get(position)).exists()){
-                        new File((String)ios.get(position)).delete();
-                        Log.e("on exists : ",(String)ios.get(position));
+                    db.delete(ioIndex.get(position),"pinterviewhistory");
+                    Log.e(tag,ioq.get(position));
+                    if(new File(ios.get(position)).exists()){
+                        new File(ios.get(position)).delete();
+                        Log.e("on exists : ",ios.get(position));
                     }
                     ioq.remove(position);
                     ios.remove(position);

@@ -21,13 +21,11 @@ public class ViewPager_History extends FragmentStatePagerAdapter {
 
         if(position == 0)
         {
-            DeputyPresident_Interview_History tab1 = new DeputyPresident_Interview_History();
-            return tab1;
+            return new DeputyPresident_Interview_History();
         }
         else
         {
-            Psychology_Interview_History tab2 = new Psychology_Interview_History();
-            return tab2;
+            return new Psychology_Interview_History();
         }
     }
     @Override
