@@ -175,13 +175,13 @@ public class PlayInterview extends Activity implements GestureDetector.OnGesture
     }
 
     public void setUpButtonShare() {
-        Intent sendInt = new Intent(Intent.ACTION_SEND);
-        sendInt.setType("text/plain");
-        sendInt.putExtra(Intent.EXTRA_SUBJECT, "Share App with Friends");
-        String addr = "Listen your Interview with this app to prepare for the real one. Download from any of the given links below " +
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share App with Friends");
+        String shareMessage = "Listen your Interview with this app to prepare for the real one. Download from any of the given links below " +
                 "\nmarket://details?id=com.example.issb.interviewer" + "\nhttps://play.google.com/store/apps/details?id=com.example.issb.interviewer";
-        sendInt.putExtra(Intent.EXTRA_TEXT, addr);
-        startActivity(Intent.createChooser(sendInt, "Share App"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+        startActivity(Intent.createChooser(shareIntent, "Share App"));
     }
 
     public void setUpButtonExit() {
@@ -332,8 +332,8 @@ public class PlayInterview extends Activity implements GestureDetector.OnGesture
     @Override
     public void onBackPressed() {
         // This opens a fresh MainDashBoardActivity and closes this screen.
-        Intent b = new Intent(getApplicationContext(), MainDashBoardActivity.class);
-        startActivity(b);
+        Intent intent = new Intent(getApplicationContext(), MainDashBoardActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -288,8 +288,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(getApplicationContext(), MainDashBoardActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), MainDashBoardActivity.class);
+                startActivity(intent);
                 // onDestroy stops and releases the recorder.
                 finish();
             }
@@ -328,14 +328,14 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         addToDataBase(file, fileName);
         ioS.add(fileName);
         if (ioQ != null) {
-            Intent x = new Intent(context, PlayInterview.class);
-            x.putExtra(ioq, file);
-            x.putExtra(ios, fileName);
+            Intent intent = new Intent(context, PlayInterview.class);
+            intent.putExtra(ioq, file);
+            intent.putExtra(ios, fileName);
             // The index extra is p_incr before it is incremented below, so this session's playback
             // gets the current value.
-            x.putExtra(ioIndex, String.valueOf(p_incr));
+            intent.putExtra(ioIndex, String.valueOf(p_incr));
             Log.e(tag, "calling show history ");
-            startActivity(x);
+            startActivity(intent);
 
         }
         // p names the next recording file and p_incr the next playback index. Both start at 1 and
@@ -581,8 +581,8 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                Intent i = new Intent(getApplicationContext(), MainDashBoardActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), MainDashBoardActivity.class);
+                startActivity(intent);
                 // onDestroy stops and releases the recorder.
                 finish();
             }

@@ -11,10 +11,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class ViewPager_History extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
-    public ViewPager_History(FragmentManager fm , CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPager_History(FragmentManager fm , CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
     @Override
     public Fragment getItem(int position) {
