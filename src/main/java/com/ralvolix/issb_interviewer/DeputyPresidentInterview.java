@@ -238,7 +238,7 @@ import java.util.Random;
 			}
 	 }
 
-	//[1] method for stopping the interview
+	// method for stopping the interview
 	public void stopInterview(View view) {
 		
 		// Yes stops, saves and plays the recording. No opens the dashboard without adding a
@@ -308,7 +308,7 @@ import java.util.Random;
 
 	}
 
-	// [2] method for Start reading the question with Sound using textTospeech engine
+	// method for Start reading the question with Sound using textTospeech engine
 	@SuppressLint("NewApi")
 	private void startReading(String question) {
 
@@ -354,7 +354,7 @@ import java.util.Random;
 
 	}
 
-	// [3] method for set File name to save
+	// method for set File name to save
 
 	private String getFileName() {
 	    mFileName = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -368,7 +368,7 @@ import java.util.Random;
 		return (mFileName + "/" + IssbInterviews + "/" +file) + ".3gp";
 	}
 
-	// [4] method for Checking TTS enigine for success or fail
+	// method for Checking TTS enigine for success or fail
 
 	@Override
 	public void onInit(int status) {
