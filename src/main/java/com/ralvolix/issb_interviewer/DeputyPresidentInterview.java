@@ -12,7 +12,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
@@ -66,7 +65,6 @@ import java.util.Random;
 	String fileName;
 	Context context = this;
 	InterviewerDatabase db = null;
-	Handler hndlr = new Handler();
 	int index = 0;
 	int result;
 	int i = 0;
@@ -320,18 +318,6 @@ import java.util.Random;
 		} else {
 			// tts.speak to speak sentence
 			tts.speak(question, TextToSpeech.QUEUE_FLUSH, null);
-
-			hndlr.post(new Runnable() {
-				@Override
-				public void run() {
-
-					// Checks again later while speech goes on, so the main thread is never held.
-					if (tts.isSpeaking()) {
-						hndlr.postDelayed(this, 100);
-						return;
-					}
-				}
-			});
 		}
 
 	} //end of startReading

@@ -12,7 +12,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
@@ -68,7 +67,6 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
     String fileName;
     /* TTS - Text to Speech Engine implemented*/
     public TextToSpeech tts;
-    Handler hndlr = new Handler();
     /* Random Q*/
     Random random;
     int index = 0;
@@ -358,21 +356,6 @@ public class PsychologyInterview extends Activity implements TextToSpeech.OnInit
         } else {
 
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-
-            hndlr.post(new Runnable() {
-
-                public void run() {
-
-                    // Checks again later while speech goes on, so the main thread is never held.
-                    if (tts.isSpeaking()) {
-                        hndlr.postDelayed(this, 100);
-                        return;
-                    }
-
-                }
-
-            });
-
         }
 
     }
